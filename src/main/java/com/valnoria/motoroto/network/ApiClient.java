@@ -1,0 +1,22 @@
+package com.valnoria.motoroto.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+    /** The server's address; the system property motoroto.api sets another one. */
+    public static final String BASE_URL = "https://b4b.portal.example/api/";
+
+    /** Answers are handed to the main thread, where the callers show toasts and start screens. */
+    public static Retrofit getClient() {
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty("motoroto.api", BASE_URL))
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
+    }
+}

@@ -1,0 +1,28 @@
+package com.valnoria.motoroto.store;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's stored settings.
+ */
+public class Preference {
+
+    public static final String NAME = "motoroto";
+    public static final String CHECK_BOX_STATUS = "checkBoxStatus";
+
+    private final SharedPreferences preferences;
+
+    private Preference(Context context) {
+        preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static Preference getInstance(Context context) {
+        return new Preference(context);
+    }
+
+    /** True when the portal is to open in an outside browser. */
+    public boolean getCheckBoxStatus() {
+        return preferences.getBoolean(CHECK_BOX_STATUS, false);
+    }
+}
