@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     /** The server's address; the system property motoroto.api sets another one. */
-    public static final String BASE_URL = "https://b4b.portal.example/api/";
+    private static final String BASE_URL = "https://b4b.portal.example/api/";
 
     /** Answers are handed to the main thread, where the callers show toasts and start screens. */
     public static Retrofit getClient() {

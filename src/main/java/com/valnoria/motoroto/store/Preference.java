@@ -8,13 +8,10 @@ import android.content.SharedPreferences;
  */
 public class Preference {
 
-    public static final String NAME = "motoroto";
-    public static final String CHECK_BOX_STATUS = "checkBoxStatus";
-
     private final SharedPreferences preferences;
 
     private Preference(Context context) {
-        preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("motoroto", Context.MODE_PRIVATE);
     }
 
     public static Preference getInstance(Context context) {
@@ -23,6 +20,6 @@ public class Preference {
 
     /** True when the portal is to open in an outside browser. */
     public boolean getCheckBoxStatus() {
-        return preferences.getBoolean(CHECK_BOX_STATUS, false);
+        return preferences.getBoolean("checkBoxStatus", false);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,10 +17,9 @@ import android.webkit.WebView;
 
 import com.valnoria.motoroto.helper.Constant;
 import com.valnoria.motoroto.helper.Controller;
-import com.valnoria.motoroto.store.Preference;
 
-import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 5 to 8: the licence check, the password check, the session and the screens they open.
@@ -59,13 +60,6 @@ public class LoginChainTest {
         server.shutdown();
     }
 
-    /** Shown first, as the chain's caller does. */
-    private ProgressDialog showDialog() {
-        ProgressDialog progressDialog = new ProgressDialog(activity);
-        progressDialog.show();
-        return progressDialog;
-    }
-
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -74,36 +68,43 @@ public class LoginChainTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Shows the dialog first, as the chain's caller does, and waits until the chain dismisses it. */
+    private void runUntilDismissed(MockResponse answer, Consumer<ProgressDialog> call) throws InterruptedException {
+        server.enqueue(answer);
+        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog.show();
+        call.accept(progressDialog);
+        await(() -> !progressDialog.isShowing());
+    }
+
     private static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 
-    private void checkPassword(ProgressDialog progressDialog) throws Exception {
-        Method checkPassword = LoginActivity.class.getDeclaredMethod("checkPassword", int.class, int.class, int.class, int.class, ProgressDialog.class);
-        checkPassword.setAccessible(true);
-        checkPassword.invoke(activity, 1, 7, 42, 3, progressDialog);
+    private void licanceCheck(ProgressDialog progressDialog) {
+        activity.licanceCheck(1, 7, 3, "IMEI1", 42, 41.5, 29.25, progressDialog);
+    }
+
+    private void checkPassword(ProgressDialog progressDialog) {
+        ReflectionHelpers.callInstanceMethod(activity, "checkPassword", from(int.class, 1), from(int.class, 7),
+                from(int.class, 42), from(int.class, 3), from(ProgressDialog.class, progressDialog));
+    }
+
+    private void getSession(ProgressDialog progressDialog) {
+        activity.getSession(42, 1, 3, 7, progressDialog);
     }
 
     @Test
     public void licenceRefusedOrFailedStopsTheLogin() throws Exception {
-        server.enqueue(json("{\"Status\":false}"));
-        ProgressDialog refused = showDialog();
-        activity.licanceCheck(1, 7, 3, "IMEI1", 42, 41.5, 29.25, refused);
-        await(() -> !refused.isShowing());
+        runUntilDismissed(json("{\"Status\":false}"), this::licanceCheck);
         assertEquals("/LicenceCheck?userType=1&userId=7&deviceType=3&IMEI=IMEI1&Longitude=29.25&Latitude=41.5&CustomerId=42&pImei=null&pUniqId=" + Constant.DECODE,
                 server.takeRequest().getPath());
         assertEquals("Lisans alma işlemi sırasında bir sorun ile karşılaşıldı.", ShadowToast.getTextOfLatestToast());
 
-        server.enqueue(new MockResponse().setResponseCode(500));
-        ProgressDialog badAnswer = showDialog();
-        activity.licanceCheck(1, 7, 3, "IMEI1", 42, 41.5, 29.25, badAnswer);
-        await(() -> !badAnswer.isShowing());
+        runUntilDismissed(new MockResponse().setResponseCode(500), this::licanceCheck);
         assertEquals(2, ShadowToast.shownToastCount());
 
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        ProgressDialog failed = showDialog();
-        activity.licanceCheck(1, 7, 3, "IMEI1", 42, 41.5, 29.25, failed);
-        await(() -> !failed.isShowing());
+        runUntilDismissed(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START), this::licanceCheck);
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(3, server.getRequestCount());
@@ -111,27 +112,20 @@ public class LoginChainTest {
 
     @Test
     public void passwordCheckOpensChangePasswordOrGoesOnToSession() throws Exception {
-        server.enqueue(json("true"));
-        ProgressDialog mustChange = showDialog();
-        checkPassword(mustChange);
-        await(() -> !mustChange.isShowing());
+        runUntilDismissed(json("true"), this::checkPassword);
         assertEquals("/CheckPassword?userType=1&userId=7", server.takeRequest().getPath());
         Intent changePassword = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangePasswordActivity.class.getName(), changePassword.getComponent().getClassName());
         assertEquals(7, changePassword.getIntExtra("userId", 0));
         assertEquals(1, changePassword.getIntExtra("userType", 0));
 
-        server.enqueue(new MockResponse().setResponseCode(500));
-        ProgressDialog noBody = showDialog();
-        checkPassword(noBody);
-        await(() -> !noBody.isShowing());
-        server.takeRequest();
+        runUntilDismissed(new MockResponse().setResponseCode(500), this::checkPassword);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         server.enqueue(json("false"));
-        server.enqueue(new MockResponse().setResponseCode(500));
-        checkPassword(showDialog());
+        runUntilDismissed(new MockResponse().setResponseCode(500), this::checkPassword);
         await(() -> server.getRequestCount() == 4);
+        server.takeRequest();
         server.takeRequest();
         assertEquals("/GetSession?loginId=42&loginType=1&terminalNo=3&usersId=7&pImei=null&pUniqId=" + Constant.DECODE,
                 server.takeRequest().getPath());
@@ -139,10 +133,7 @@ public class LoginChainTest {
 
     @Test
     public void sessionOpensThePortalInTheAppOrOutside() throws Exception {
-        server.enqueue(json("{\"SessionId\":\"S1\"}"));
-        ProgressDialog inApp = showDialog();
-        activity.getSession(42, 1, 3, 7, inApp);
-        await(() -> !inApp.isShowing());
+        runUntilDismissed(json("{\"SessionId\":\"S1\"}"), this::getSession);
         assertEquals("S1", Controller.Session);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
@@ -150,19 +141,13 @@ public class LoginChainTest {
         assertFalse(browser.getBooleanExtra("isNewTab", true));
         assertTrue(activity.isFinishing());
 
-        activity.getSharedPreferences(Preference.NAME, Context.MODE_PRIVATE).edit().putBoolean(Preference.CHECK_BOX_STATUS, true).commit();
-        server.enqueue(json("{\"SessionId\":\"S2\"}"));
-        ProgressDialog outside = showDialog();
-        activity.getSession(42, 1, 3, 7, outside);
-        await(() -> !outside.isShowing());
+        activity.getSharedPreferences("motoroto", Context.MODE_PRIVATE).edit().putBoolean("checkBoxStatus", true).commit();
+        runUntilDismissed(json("{\"SessionId\":\"S2\"}"), this::getSession);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(PORTAL + "S2"), view.getData());
 
-        server.enqueue(json("{}").setResponseCode(404));
-        ProgressDialog badAnswer = showDialog();
-        activity.getSession(42, 1, 3, 7, badAnswer);
-        await(() -> !badAnswer.isShowing());
+        runUntilDismissed(new MockResponse().setResponseCode(404), this::getSession);
         assertEquals("Giriş İşlemi Sırasında bir Sorun ile karşılaşıldı.", ShadowToast.getTextOfLatestToast());
     }
 
