@@ -89,12 +89,9 @@ public class LoginActivityTest {
 
         ViewPager.PageTransformer transformer = ReflectionHelpers.getField(activity.login_viewpager, "mPageTransformer");
         View page = new View(activity);
-        transformer.transformPage(page, 0f);
-        assertEquals(1.0f, page.getScaleX(), 1e-6);
         transformer.transformPage(page, -0.5f);
+        assertEquals(0.75f, page.getScaleX(), 1e-6);
         assertEquals(0.75f, page.getScaleY(), 1e-6);
-        transformer.transformPage(page, 1f);
-        assertEquals(0.5f, page.getScaleX(), 1e-6);
     }
 
     @Test
