@@ -11,12 +11,18 @@ public class ApiClient {
     /** The server's address; the system property motoroto.api sets another one. */
     private static final String BASE_URL = "https://b4b.portal.example/api/";
 
+    private static Retrofit retrofit;
+
     /** Answers are handed to the main thread, where the callers show toasts and start screens. */
     public static Retrofit getClient() {
-        return new Retrofit.Builder()
-                .baseUrl(System.getProperty("motoroto.api", BASE_URL))
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
+        String baseUrl = System.getProperty("motoroto.api", BASE_URL);
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .build();
+        }
+        return retrofit;
     }
 }
