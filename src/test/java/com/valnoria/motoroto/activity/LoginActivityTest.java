@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 to 4: the login screen's start, login button, tabs and pages, and back. */
+/** The login screen's start, login button, tabs and pages, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 5 to 8: the licence check, the password check, the session and the screens they open.
+ * The login chain: the licence check, the password check, the session and the screens they open.
  * MockWebServer on this machine answers for the server; as the licence server it only refuses or
  * fails.
  */
